@@ -1,0 +1,42 @@
+package com.calmeno.calmeno.video;
+
+import com.jmolsmobile.landscapevideocapture.VideoFile;
+
+import java.io.File;
+
+/**
+ * Points the recorder at a timestamped file in the temp video folder. The fileName passed to super
+ * is not used by the paths returned here.
+ */
+public class MGVideoFile extends VideoFile {
+
+    private File tempVideoFile;
+
+    public MGVideoFile(String fileName) {
+        super(fileName);
+        tempVideoFile = MGVideoManager.getSharedInstance().getNewTempVideoFile();
+    }
+
+    @Override
+    public String getFullPath() {
+        String result;
+        result = tempVideoFile.getAbsolutePath();
+        return result;
+    }
+
+    @Override
+    public File getFile() {
+        return tempVideoFile;
+    }
+
+    public File getVideoInfoFile() {
+        return MGVideoManager.getSharedInstance().getInfoFileForVideoFile(tempVideoFile);
+    }
+
+    /**
+     * Switches to a fresh temp path. The previous file stays on disk.
+     */
+    public void generateNewTempVideoFile() {
+        tempVideoFile = MGVideoManager.getSharedInstance().getNewTempVideoFile();
+    }
+}
