@@ -113,7 +113,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
                 .add("deviceType", "Android")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:7879/actives/active")
+                .url(MGLicense.getServerAddress(this) + "/actives/active")
                 .post(formBody)
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {

@@ -89,7 +89,7 @@ public class VideoSettingsFragment_ViewBinding implements Unbinder {
         target.rowVideoCountClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rowSensor, "method 'rowSensorClicked'");
+    view = Utils.findRequiredView(source, R.id.rowGSensor, "method 'rowSensorClicked'");
     rowSensorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,7 @@
+package com.calmeno.calmeno.event;
+
+/**
+ * Posted when the back button of the display pages is tapped.
+ */
+public class ExitDisplayEvent {
+}

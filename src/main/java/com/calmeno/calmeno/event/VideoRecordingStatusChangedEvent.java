@@ -1,0 +1,7 @@
+package com.calmeno.calmeno.event;
+
+/**
+ * Posted by MGVideoManager when recording starts or stops.
+ */
+public class VideoRecordingStatusChangedEvent {
+}
