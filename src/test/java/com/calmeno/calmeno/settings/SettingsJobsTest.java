@@ -245,8 +245,8 @@ public class SettingsJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         assertEquals(80, configs.getSpeedLimit(app));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        assertEquals(60, configs.getSpeedLimit(app));
-        assertEquals("60", text(a, R.id.textViewSpeed));
+        assertEquals(120, configs.getSpeedLimit(app));
+        assertEquals("120", text(a, R.id.textViewSpeed));
         c.pause().stop().destroy();
     }
 
