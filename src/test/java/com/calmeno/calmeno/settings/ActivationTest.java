@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.hardware.Camera;
 import android.provider.Settings;
 
@@ -77,6 +78,8 @@ public class ActivationTest {
         HttpServer server = LicenceServer.start(0);
         try {
             openScanner("http://127.0.0.1:" + server.getAddress().getPort());
+            // The server is plain HTTP, which a phone refuses unless the manifest allows it.
+            assertTrue((scanner.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
             assertEquals(scanner.getString(R.string.invalid_barcode), scan("CALMENO-0001"));
         } finally {
             server.stop(0);
