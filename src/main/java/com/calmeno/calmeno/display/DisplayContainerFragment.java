@@ -30,8 +30,9 @@ public class DisplayContainerFragment extends Fragment {
     protected ViewPager viewPager;
 
     /**
-     * Kept as a field so that getItem(0) and onPageSelected refer to the same instance. Pages 1
-     * and 2 get a new instance each time getItem runs.
+     * Kept as a field so that page 0 and onPageSelected refer to the same instance: the adapter
+     * swaps in the page restored from the fragment manager. Pages 1 and 2 get a new instance each
+     * time getItem runs.
      */
     private SpeedDisplayFragment speedDisplayFragment = SpeedDisplayFragment.newInstance();
 
@@ -110,6 +111,15 @@ public class DisplayContainerFragment extends Fragment {
             return position == 0 ? speedDisplayFragment :
                     position == 1 ? RacingDisplayFragment.newInstance() :
                             HudDisplayFragment.newInstance();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                speedDisplayFragment = (SpeedDisplayFragment) item;
+            }
+            return item;
         }
 
         @Override

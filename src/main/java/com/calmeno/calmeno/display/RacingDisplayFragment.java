@@ -90,6 +90,9 @@ public class RacingDisplayFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_racing_display, container, false);
        ButterKnife.bind(this, view);
 
+        // New views carry no blink yet, even when the last view was blinking.
+        isAnimatingMask = false;
+
         // update status
         updateStatus();
 
@@ -137,7 +140,7 @@ public class RacingDisplayFragment extends Fragment {
         // record mask
         if (MGVideoManager.getSharedInstance().isRecordingVideo()) {
             // The flag keeps the blink from restarting on every one-second tick, so it only starts
-            // when recording begins.
+            // when recording begins or a new view is made.
             if (isAnimatingMask == false) {
                 stopAnimation();
                 startAnimation();

@@ -201,6 +201,12 @@ public class SpeedDisplayFragment extends Fragment implements RecordControlFragm
         // owner turns it off.
         if (isShowing()){
             MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.close);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
+                }
+            });
             mp.start();
         }
     }

@@ -128,7 +128,8 @@ public class CameraActivity extends AppCompatActivity implements
     private final long updateInterval = 1000;
     private Handler updateInfoHandler = new Handler();
     /**
-     * Reschedules itself every 1000 ms, so updateInfo keeps running once the first post is made.
+     * Reschedules itself every 1000 ms, so updateInfo keeps running from the first post until
+     * onDestroy removes it.
      */
     private Runnable updateInfoRunnable = new Runnable() {
         @Override
@@ -207,6 +208,8 @@ public class CameraActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         MGLocation.getSharedInstance().stopUpdateLocation(getApplicationContext());
+
+        updateInfoHandler.removeCallbacks(updateInfoRunnable);
 
         releaseCameraStopRecording();
 
@@ -435,7 +438,8 @@ public class CameraActivity extends AppCompatActivity implements
 
         showScreenOffButton();
 
-        // With auto screen off on, the screen goes dark 2 s after recording starts.
+        // With auto screen off on, the screen goes dark 2 s after recording starts, unless the
+        // recording stops first.
         // showScreenOffButton above hides the manual button in that case.
         if (MGConfigs.getSharedInstance().isScreenOffWhenRecording(this)) {
             turnOffScreenHandler.postDelayed(new Runnable() {
@@ -452,6 +456,9 @@ public class CameraActivity extends AppCompatActivity implements
     public void onRecordingStopped(String message) {
         Logger.d("onRecordingStopped");
         MGVideoManager.getSharedInstance().setRecordingVideo(false);
+
+        // A screen-off still pending from the start of this segment no longer applies.
+        turnOffScreenHandler.removeCallbacksAndMessages(null);
 
         saveVideoInfoFileAtRecordingStopped();
 

@@ -313,8 +313,8 @@ public class MGVideoManager {
             durationString = "";
         } else {
             durationString = "";
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(context, Uri.fromFile(file));
                 String millisecond = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // Rounds near minute marks. A remainder over 55 s rounds up, and 1–4 s rounds down
@@ -342,6 +342,11 @@ public class MGVideoManager {
                 }
             } catch (Exception e) {
 
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                }
             }
         }
 

@@ -387,7 +387,7 @@ public class MediaActivity extends AppCompatActivity {
 
             MediaItem item = mediaItems.get(position);
             final File file = item.getFile();
-            if (file == null || !file.exists()) return;
+            if (file == null) return;
 
             // Save is offered only for temporary videos. GONE removes the button from the layout
             // for saved ones.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.calmeno.calmeno.R;
 import com.calmeno.calmeno.event.VideoRecordingStatusChangedEvent;
@@ -53,6 +54,8 @@ public class RecordControlFragment extends Fragment {
 
     private RecordControlFragmentDelegate delegate;
 
+    private Unbinder unbinder;
+
     private Handler hideHandler = new Handler();
     private Runnable hideRunnable = new Runnable() {
         @Override
@@ -70,7 +73,7 @@ public class RecordControlFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_record_control, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Paired with the unregister in onDestroyView, so events only arrive while the bound views
         // exist.
@@ -85,6 +88,8 @@ public class RecordControlFragment extends Fragment {
 
         // A pending hide would otherwise touch the text view after the view is destroyed.
         clearHideTimer();
+
+        unbinder.unbind();
 
         super.onDestroyView();
     }

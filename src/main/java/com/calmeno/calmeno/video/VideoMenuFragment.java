@@ -154,6 +154,8 @@ public class VideoMenuFragment extends Fragment implements EasyPermissions.Permi
     }
 
     private  void  setupItems() {
+        // A rebuilt view starts from an empty list, so each item is listed once.
+        this.menuItems.clear();
         this.addMenuItem(R.drawable.emergency,   R.string.emergency_recording,  new VideoMenuItemProtocol() {
             @Override
             public void videoMenuItemAction() {

@@ -53,8 +53,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 updateVideoInfo();
-                // Reschedules itself each second. updateVideoInfo changes nothing while playback
-                // is paused, so the loop keeps ticking without touching the text.
+                // Reschedules itself each second until onDestroy. updateVideoInfo changes nothing
+                // while playback is paused, so the loop keeps ticking without touching the text.
                 infoHandler.postDelayed(infoRunnable, 1000);
             }
         };
@@ -67,6 +67,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
 
         this.prepareVideoAndStartPlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        infoHandler.removeCallbacks(infoRunnable);
+        super.onDestroy();
     }
 
     @Override

@@ -130,6 +130,7 @@ public class DisplayModeTest {
         drive(30f);
         assertEquals(2, alerts.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, alerts.get(1).getState());
+        assertEquals(ShadowMediaPlayer.State.END, alerts.get(0).getState()); // released once played
 
         tap(speed.findViewById(R.id.imageButtonSpeedLimit));
         assertEquals(SpeedLimitActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -164,5 +165,41 @@ public class DisplayModeTest {
         for (int id : new int[] {R.id.textViewVideoInfo, R.id.toolbarLayout, R.id.menuLayout}) {
             assertEquals(VISIBLE, a.findViewById(id).getVisibility());
         }
+    }
+
+    private Fragment openDisplay() {
+        c = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup();
+        a = c.get();
+        tap(a.findViewById(R.id.displayLayoutButton));
+        return a.getSupportFragmentManager().findFragmentById(R.id.displayContainerLayout);
+    }
+
+    private static void select(Fragment display, int tab) {
+        ((TabLayout) display.getView().findViewById(R.id.tabs)).getTabAt(tab).select();
+        idle(1000);
+    }
+
+    @Test
+    public void restoredSpeedPageLearnsItIsNotShowing() {
+        openDisplay();
+        c.recreate();
+        a = c.get();
+        Fragment display = a.getSupportFragmentManager().findFragmentById(R.id.displayContainerLayout);
+        select(display, 1);
+        assertFalse(((SpeedDisplayFragment) page(display, SpeedDisplayFragment.class)).isShowing());
+    }
+
+    @Test
+    public void racingMaskBlinksAgainWhenItsViewIsRebuilt() {
+        Fragment display = openDisplay();
+        select(display, 1);
+        tap(page(display, RacingDisplayFragment.class).getView().findViewById(R.id.imageButtonRecord));
+        idle(1000);
+        a.getSupportFragmentManager().beginTransaction().detach(display).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(display).commitNow();
+        idle(1000);
+        View mask = page(display, RacingDisplayFragment.class).getView().findViewById(R.id.recordMask);
+        assertEquals(VISIBLE, mask.getVisibility());
+        assertNotNull(mask.getAnimation());
     }
 }

@@ -62,7 +62,9 @@ public class CameraActivityTest {
 
     @After
     public void tearDown() {
-        c.pause().stop().destroy();
+        if (!a.isDestroyed()) {
+            c.pause().stop().destroy();
+        }
     }
 
     /** As home opens it; home's record button asks for auto start. */
@@ -226,6 +228,16 @@ public class CameraActivityTest {
         cfg.setNeedShowBearing(app, true);
         idle(1000);
         assertEquals("SE 135° ", info.getText().toString());
+    }
+
+    @Test
+    public void overlayStopsRefreshingOnceTheScreenIsGone() {
+        open(false);
+        TextView info = a.findViewById(R.id.textViewVideoInfo);
+        c.pause().stop().destroy();
+        info.setText("");
+        idle(1000);
+        assertEquals("", info.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -82,6 +84,8 @@ public class VideoPlayerActivityTest {
         shadow.getOnCompletionListener().onCompletion(new MediaPlayer());
         assertTrue(toolbar.isShowing());
         player.pause().stop().destroy();
+        Handler infoHandler = ReflectionHelpers.getField(player.get(), "infoHandler");
+        assertFalse(infoHandler.hasCallbacks(ReflectionHelpers.<Runnable>getField(player.get(), "infoRunnable")));
     }
 
     @Test
