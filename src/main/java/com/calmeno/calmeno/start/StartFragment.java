@@ -372,9 +372,7 @@ public class StartFragment extends Fragment implements RecordControlFragment.Rec
 
         Intent intent = new Intent(activity, CameraActivity.class);
 
-        // The key is a plain string literal, so the receiving activity has to read the same
-        // literal.
-        intent.putExtra("ExtraAutoStartRecording", autoStartRecording);
+        intent.putExtra(CameraActivity.ExtraAutoStartRecording, autoStartRecording);
 
         activity.startActivity(intent);
 

@@ -324,7 +324,7 @@ public class CameraActivity extends AppCompatActivity implements
             builder.audioSource(MediaRecorder.AudioSource.DEFAULT);
         } else {
             // no audio source
-            builder.audioSource(-99);
+            builder.audioSource(CaptureConfiguration.NO_AUDIO);
         }
 
         CaptureConfiguration captureConfiguration = builder.build();
@@ -559,7 +559,7 @@ public class CameraActivity extends AppCompatActivity implements
 
 
 
-    @OnClick(2131624085)
+    @OnClick(R.id.imageButtonLeftRight)
     protected void toggleBottomButtons(View v) {
 
         boolean isBottomButtonsShown = videoLayoutButton.getVisibility() == View.VISIBLE;

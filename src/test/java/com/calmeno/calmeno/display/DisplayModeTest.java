@@ -98,7 +98,7 @@ public class DisplayModeTest {
         MGConfigs.getSharedInstance().setSpeedLimit(app, 90);
         MGConfigs.getSharedInstance().setAccelerationSensitivity(app, MGConfigs.AccelerationSensitivity.high);
         c = Robolectric.buildActivity(CameraActivity.class,
-                new Intent(app, CameraActivity.class).putExtra("ExtraAutoStartRecording", false)).setup();
+                new Intent(app, CameraActivity.class).putExtra(CameraActivity.ExtraAutoStartRecording, false)).setup();
         a = c.get();
         drive(20f);
         tap(a.findViewById(R.id.displayLayoutButton));

@@ -48,7 +48,7 @@ public class MGMotionTest {
         MGVideoManager.getSharedInstance().setRecordingVideo(false);
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(accelerometer);
         camera = Robolectric.buildActivity(CameraActivity.class,
-                new Intent(app, CameraActivity.class).putExtra("ExtraAutoStartRecording", false)).setup();
+                new Intent(app, CameraActivity.class).putExtra(CameraActivity.ExtraAutoStartRecording, false)).setup();
         EventBus.getDefault().register(this);
     }
 

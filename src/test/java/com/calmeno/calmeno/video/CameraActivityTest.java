@@ -70,7 +70,7 @@ public class CameraActivityTest {
     /** As home opens it; home's record button asks for auto start. */
     private void open(boolean autoStart) {
         c = Robolectric.buildActivity(CameraActivity.class,
-                new Intent(app, CameraActivity.class).putExtra("ExtraAutoStartRecording", autoStart)).setup();
+                new Intent(app, CameraActivity.class).putExtra(CameraActivity.ExtraAutoStartRecording, autoStart)).setup();
         a = c.get();
         idle(500);
     }
