@@ -46,7 +46,7 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : generateView(position, parent);
-        SwipeLayout layout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+        SwipeLayout layout = view.findViewById(getSwipeLayoutResourceId(position));
         if (layout != null) {
             swipeLayouts.add(layout);
             layout.setOnOpenListener(closeOthers);

@@ -218,7 +218,7 @@ public class SpeedDisplayFragment extends Fragment implements RecordControlFragm
         int maxSpeed = 180;
         speed = speed > maxSpeed ? maxSpeed : speed;
         float maxAngle = 270.0f;
-        float sweepAngle = (float) speed / (float) maxSpeed * maxAngle;
+        float sweepAngle = (float) speed / maxSpeed * maxAngle;
 
         imageViewRaster.updateArc(135.0f, sweepAngle);
     }

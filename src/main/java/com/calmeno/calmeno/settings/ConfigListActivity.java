@@ -73,7 +73,7 @@ public class ConfigListActivity extends AppCompatActivity {
                             type == 3 ? value + " " + getString(R.string.minutes) : String.valueOf(value);
         }
 
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, labels));
         listView.setItemChecked(Arrays.asList(values).indexOf(current), true);

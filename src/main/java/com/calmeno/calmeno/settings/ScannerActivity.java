@@ -61,7 +61,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 
         MGUtils.setupToolbar(this, getString(R.string.scan_barcode));
 
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         mScannerView = new ZXingScannerView(this) {   // Programatically initialize the scanner view
             @Override
             protected IViewFinder createViewFinderView(Context context) {

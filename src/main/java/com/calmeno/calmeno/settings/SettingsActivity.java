@@ -53,11 +53,10 @@ public class SettingsActivity extends AppCompatActivity {
         public PagerAdapter(FragmentManager fm) {
             super(fm);
 
-            String[] s = new String[] {getString(R.string.video_settings),
+            tabTitles = new String[] {getString(R.string.video_settings),
                     getString(R.string.speed_settings),
                     getString(R.string.usage),
                     getString(R.string.about)};
-            tabTitles = s;
         }
 
         @Override

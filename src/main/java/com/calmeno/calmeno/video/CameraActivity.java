@@ -266,7 +266,7 @@ public class CameraActivity extends AppCompatActivity implements
         // Runs from both onCreate and onResume, so the null check keeps a single recorder.
         // releaseCameraStopRecording resets it to null so it can be built again.
         if (mVideoRecorder == null) {
-            Display display = ((WindowManager) getSystemService(this.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             videoFile = new MGVideoFile("");
 
             mVideoRecorder = new VideoRecorder(this,
@@ -327,9 +327,7 @@ public class CameraActivity extends AppCompatActivity implements
             builder.audioSource(CaptureConfiguration.NO_AUDIO);
         }
 
-        CaptureConfiguration captureConfiguration = builder.build();
-
-        return captureConfiguration;
+        return builder.build();
     }
 
 

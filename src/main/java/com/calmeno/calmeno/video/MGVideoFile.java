@@ -19,9 +19,7 @@ public class MGVideoFile extends VideoFile {
 
     @Override
     public String getFullPath() {
-        String result;
-        result = tempVideoFile.getAbsolutePath();
-        return result;
+        return tempVideoFile.getAbsolutePath();
     }
 
     @Override

@@ -360,7 +360,7 @@ public class MediaActivity extends AppCompatActivity {
          * divider on the last row.
          */
         private void fillHeader(int position, View convertView) {
-            SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(
+            SwipeLayout swipeLayout = convertView.findViewById(
                     getSwipeLayoutResourceId(position));
             swipeLayout.setSwipeEnabled(false);
 
@@ -368,20 +368,20 @@ public class MediaActivity extends AppCompatActivity {
             boolean isFirst = (position == 0);
             boolean isLast = (position == getCount() - 1);
 
-            ImageView imageViewTopLine = (ImageView) convertView.findViewById(R.id.imageViewTopLine);
-            ImageView imageViewBottomLine = (ImageView) convertView.findViewById(R.id.imageViewBottomLine);
+            ImageView imageViewTopLine = convertView.findViewById(R.id.imageViewTopLine);
+            ImageView imageViewBottomLine = convertView.findViewById(R.id.imageViewBottomLine);
 
             imageViewTopLine.setVisibility(isFirst ? View.INVISIBLE : View.VISIBLE);
             imageViewBottomLine.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
 
             MediaItem item = mediaItems.get(position);
-            TextView textView = (TextView) convertView.findViewById(R.id.textViewHeader);
+            TextView textView = convertView.findViewById(R.id.textViewHeader);
             textView.setText(item.getHeaderText());
         }
 
         private void fillItem(int position, View convertView) {
 
-            SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(
+            SwipeLayout swipeLayout = convertView.findViewById(
                     getSwipeLayoutResourceId(position));
             swipeLayout.setSwipeEnabled(true);
 
@@ -393,7 +393,7 @@ public class MediaActivity extends AppCompatActivity {
             // for saved ones.
             boolean isTempVideo = MGVideoManager.getSharedInstance().isTempVideo(file);
 
-            ImageButton saveButton = (ImageButton) convertView.findViewById(R.id.imageButtonSave);
+            ImageButton saveButton = convertView.findViewById(R.id.imageButtonSave);
             saveButton.setVisibility(isTempVideo ? View.VISIBLE : View.GONE);
 
             convertView.findViewById(R.id.imageButtonDelete).setOnClickListener(new View.OnClickListener() {
@@ -424,8 +424,8 @@ public class MediaActivity extends AppCompatActivity {
                 });
             }
 
-            TextView textViewVideoName = (TextView)convertView.findViewById(R.id.textViewVideoName);
-            TextView getTextViewVideoDuration = (TextView)convertView.findViewById(R.id.textViewVideoDuration);
+            TextView textViewVideoName = convertView.findViewById(R.id.textViewVideoName);
+            TextView getTextViewVideoDuration = convertView.findViewById(R.id.textViewVideoDuration);
             // Red marks the selected video. Other rows are reset explicitly because their views
             // may be recycled.
             if (file.equals(selectedVideo)) {

@@ -306,8 +306,8 @@ public class VideoMenuFragment extends Fragment implements EasyPermissions.Permi
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.video_menu_item, parent, false);
                 holder.convertView = convertView;
-                holder.itemTitle = (TextView)convertView.findViewById(R.id.menuTextView);
-                holder.itemImage = (ImageView)convertView.findViewById(R.id.menuImageView);
+                holder.itemTitle = convertView.findViewById(R.id.menuTextView);
+                holder.itemImage = convertView.findViewById(R.id.menuImageView);
 
                 convertView.setTag(holder);
             }
