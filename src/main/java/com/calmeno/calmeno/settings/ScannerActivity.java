@@ -50,7 +50,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     private static final int invalidBarcode = -1;
     private static final int barcodeHasBeenActivated = -4;
 
-    private static final int intervalError = -99;
+    private static final int networkError = -99;
     private static final int serverError = -100;
     private static final int responseError = -101;
 
@@ -120,7 +120,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.e(e, "got an error creating the request: ");
-                processBarcodeResult(intervalError);
+                processBarcodeResult(networkError);
             }
 
             @Override
@@ -200,8 +200,8 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     }
 
     private class CustomViewFinderView extends ViewFinderView {
-        public final String TRADE_MARK_TEXT = ScannerActivity.this.getString(R.string.scan_barcode_tip);
-        public final int TRADE_MARK_TEXT_SIZE_SP = 14;
+        public final String TIP_TEXT = ScannerActivity.this.getString(R.string.scan_barcode_tip);
+        public final int TIP_TEXT_SIZE_SP = 14;
         public final Paint PAINT = new Paint();
 
         public CustomViewFinderView(Context context) {
@@ -218,7 +218,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
             PAINT.setColor(Color.WHITE);
             PAINT.setAntiAlias(true);
             float textPixelSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                    TRADE_MARK_TEXT_SIZE_SP, getResources().getDisplayMetrics());
+                    TIP_TEXT_SIZE_SP, getResources().getDisplayMetrics());
             PAINT.setTextSize(textPixelSize);
             PAINT.setTextAlign(Paint.Align.CENTER);
             setSquareViewFinder(true);
@@ -227,21 +227,21 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
         @Override
         public void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            drawTradeMark(canvas);
+            drawTip(canvas);
         }
 
-        private void drawTradeMark(Canvas canvas) {
-            float tradeMarkTop;
-            float tradeMarkLeft;
+        private void drawTip(Canvas canvas) {
+            float tipTop;
+            float tipLeft;
             Rect framingRect = getFramingRect();
             if (framingRect != null) {
-                tradeMarkTop = framingRect.bottom + PAINT.getTextSize() + 10f;
-                tradeMarkLeft = framingRect.left;
+                tipTop = framingRect.bottom + PAINT.getTextSize() + 10f;
+                tipLeft = framingRect.left;
             } else {
-                tradeMarkTop = 10;
-                tradeMarkLeft = canvas.getHeight() - PAINT.getTextSize() - 10;
+                tipTop = 10;
+                tipLeft = canvas.getHeight() - PAINT.getTextSize() - 10;
             }
-            canvas.drawText(TRADE_MARK_TEXT, canvas.getWidth() / 2, tradeMarkTop, PAINT);
+            canvas.drawText(TIP_TEXT, canvas.getWidth() / 2, tipTop, PAINT);
         }
     }
 }

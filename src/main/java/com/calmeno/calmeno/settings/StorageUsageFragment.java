@@ -69,13 +69,13 @@ public class StorageUsageFragment extends Fragment {
 
     private void prepareDataUsage() {
         MGDiskUsage diskUsage = MGDiskUsage.getSharedInstance();
-        long usedByUs = diskUsage.getUsedStorage();
+        long usedStorage = diskUsage.getUsedStorage();
         available = diskUsage.getAvailableStorage();
         usedBySavedVideos = diskUsage.getSavedVideoStorage();
         usedByTempVideos = diskUsage.getTempVideoStorage();
         // Other apps gets whatever part of the used total is neither saved nor temporary video.
         // For example, 10,000 MB used minus 3,000 MB and 1,000 MB leaves 6,000 MB.
-        usedByOtherApps = usedByUs - usedBySavedVideos - usedByTempVideos;
+        usedByOtherApps = usedStorage - usedBySavedVideos - usedByTempVideos;
     }
 
 

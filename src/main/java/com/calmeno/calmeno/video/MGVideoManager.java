@@ -129,8 +129,8 @@ public class MGVideoManager {
     public boolean isSavedVideo(File file) {
         boolean isValid = false;
         if (file != null && file.exists()) {
-            File tempVideoDir = getSavedVideoDirFile();
-            isValid = tempVideoDir.equals(file.getParentFile());
+            File savedVideoDir = getSavedVideoDirFile();
+            isValid = savedVideoDir.equals(file.getParentFile());
         }
         return isValid;
     }

@@ -425,21 +425,21 @@ public class MediaActivity extends AppCompatActivity {
             }
 
             TextView textViewVideoName = convertView.findViewById(R.id.textViewVideoName);
-            TextView getTextViewVideoDuration = convertView.findViewById(R.id.textViewVideoDuration);
+            TextView textViewVideoDuration = convertView.findViewById(R.id.textViewVideoDuration);
             // Red marks the selected video. Other rows are reset explicitly because their views
             // may be recycled.
             if (file.equals(selectedVideo)) {
                 textViewVideoName.setTextColor(getResources().getColor(R.color.red));
-                getTextViewVideoDuration.setTextColor(getResources().getColor(R.color.red));
+                textViewVideoDuration.setTextColor(getResources().getColor(R.color.red));
             } else {
                 textViewVideoName.setTextColor(getResources().getColor(R.color.flatWhiteColorDark));
-                getTextViewVideoDuration.setTextColor(getResources().getColor(R.color.flatWhiteColorDark));
+                textViewVideoDuration.setTextColor(getResources().getColor(R.color.flatWhiteColorDark));
             }
 
             String displayName = MGVideoManager.getSharedInstance().getDisplayNameForVideoFile(file);
             textViewVideoName.setText(displayName);
             String durationString = MGVideoManager.getSharedInstance().getDurationStringForVideoFile(MediaActivity.this, file);
-            getTextViewVideoDuration.setText(durationString);
+            textViewVideoDuration.setText(durationString);
         }
 
         @Override
