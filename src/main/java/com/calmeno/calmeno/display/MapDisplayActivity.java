@@ -47,7 +47,7 @@ public class MapDisplayActivity extends AppCompatActivity implements SensorEvent
     @BindView(R.id.textViewBearingUnit)
     protected TextView textViewBearingUnit;
 
-    private MyLocationListenner myListener = new MyLocationListenner();
+    private MyLocationListener myListener = new MyLocationListener();
     private BaiduMap baiduMap;
 
     private SensorManager mSensorManager;
@@ -60,7 +60,7 @@ public class MapDisplayActivity extends AppCompatActivity implements SensorEvent
     private int mCurrentDirection = 0;
     private double mCurrentLat = 0.0;
     private double mCurrentLon = 0.0;
-    private float mCurrentAccracy;
+    private float mCurrentAccuracy;
 
     LocationClient mLocClient;
     private MyLocationData locData;
@@ -181,7 +181,7 @@ public class MapDisplayActivity extends AppCompatActivity implements SensorEvent
             mCurrentDirection = (int) x;
             // Position and accuracy come from the last fix, so only the direction changes. Before
             // any fix they are 0, 0 and 0.
-            locData = new MyLocationData.Builder().accuracy(mCurrentAccracy)
+            locData = new MyLocationData.Builder().accuracy(mCurrentAccuracy)
                     // 此处设置开发者获取到的方向信息，顺时针0-360
                     .direction(mCurrentDirection).latitude(mCurrentLat)
                     .longitude(mCurrentLon).build();
@@ -196,7 +196,7 @@ public class MapDisplayActivity extends AppCompatActivity implements SensorEvent
 
     }
 
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 如果bdlocation为空或mapView销毁后不在处理新数据接收
@@ -207,7 +207,7 @@ public class MapDisplayActivity extends AppCompatActivity implements SensorEvent
             // position.
             mCurrentLat = location.getLatitude();
             mCurrentLon = location.getLongitude();
-            mCurrentAccracy = location.getRadius();
+            mCurrentAccuracy = location.getRadius();
 
             locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())

@@ -40,7 +40,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Home screen. It edits recording settings and gates every navigation behind camera, audio,
- * location and storage permissions. After IDEL_TIMEOUT with no interaction it opens the camera and
+ * location and storage permissions. After IDLE_TIMEOUT with no interaction it opens the camera and
  * finishes its activity.
  */
 public class StartFragment extends Fragment implements RecordControlFragment.RecordControlFragmentDelegate,
@@ -160,7 +160,7 @@ public class StartFragment extends Fragment implements RecordControlFragment.Rec
     }
 
     // Idle handler
-    private static final int IDEL_TIMEOUT = 10000;
+    private static final int IDLE_TIMEOUT = 10000;
 
     /**
      * new Handler() binds to the Looper of the thread that constructs the fragment, so
@@ -185,7 +185,7 @@ public class StartFragment extends Fragment implements RecordControlFragment.Rec
     private void setupIdleTimer() {
         clearIdleTimer();
 
-        idleHandler.postDelayed(idleRunnable, IDEL_TIMEOUT);
+        idleHandler.postDelayed(idleRunnable, IDLE_TIMEOUT);
     }
 
     private void clearIdleTimer() {

@@ -329,14 +329,14 @@ public class MGVideoManager {
                         seconds -= mod;
                     }
                 }
-                long houres = seconds / (60 * 60);
+                long hours = seconds / (60 * 60);
                 // Minutes wrap at 60 only when hours are shown. For example, 3725 s gives
                 // "01:02:05" and 125 s gives "02:05". Any failure above leaves "".
-                long minutes = houres > 0 ? (seconds / 60) % 60 : seconds / 60;
+                long minutes = hours > 0 ? (seconds / 60) % 60 : seconds / 60;
                 seconds = seconds % 60;
 
-                if (houres > 0) {
-                    durationString = String.format(Locale.getDefault(), "%02d:%02d:%02d", houres, minutes, seconds);
+                if (hours > 0) {
+                    durationString = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
                 } else {
                     durationString = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
                 }
