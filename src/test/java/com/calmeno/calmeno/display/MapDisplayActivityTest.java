@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The map job, fed with GPS fixes, and the location formatting it shows. */
+/** The map screen, fed with GPS fixes, and the location formatting it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MapDisplayActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home screen jobs: settings, the permission gate, the idle camera timer and the upgrade offer. */
+/** The home screen: settings, the permission gate, the idle camera timer and the upgrade offer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The launch job: the disclaimer comes first, is accepted once, and later launches go home. */
+/** Launch: the disclaimer comes first, is accepted once, and later launches go home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

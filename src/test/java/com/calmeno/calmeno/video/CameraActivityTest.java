@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The camera screen's jobs: recording, overlay, emergency, screen and panels, video menu. */
+/** The camera screen: recording, overlay, emergency, screen and panels, video menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

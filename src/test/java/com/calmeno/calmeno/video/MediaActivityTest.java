@@ -43,7 +43,7 @@ import java.io.FileWriter;
 import java.text.DateFormat;
 import java.util.Date;
 
-/** The media list job, opened from home and the camera, and the video manager rules it rests on. */
+/** The media list, opened from home and the camera, and the video manager rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MediaActivityTest {

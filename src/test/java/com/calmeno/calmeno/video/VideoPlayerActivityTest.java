@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.TimeUnit;
 
-/** The video player job: title, per-second overlay from the info file, toolbar on play / pause / end, bad paths. */
+/** The video player: title, per-second overlay from the info file, toolbar on play / pause / end, bad paths. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

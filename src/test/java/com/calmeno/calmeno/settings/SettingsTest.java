@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The settings jobs: tabs, video and speed pages, config lists, G-sensor, speed limit, usage, about. */
+/** The settings screens: tabs, video and speed pages, config lists, G-sensor, speed limit, usage, about. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final MGConfigs configs = MGConfigs.getSharedInstance();
 
